@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 @Consumes(MediaType.APPLICATION_JSON)
 public class GetCRAffectDocInfo extends RestService {
 
-    private static final Logger log = LoggerFactory.getLogger(GetProposedChangeInfo.class);
+    private static final Logger log = LoggerFactory.getLogger(GetCRAffectDocInfo.class);
     private static final String METHOD_NAME = "getCRAffectInfo";
     private static final String PROGRAM_NAME = "CommonTools";
     private static final String SUCCESS_MSG = "Operation completed successfully";
