@@ -92,10 +92,10 @@ public class GetCRAffectDocInfo extends RestService {
         } catch (MatrixException e) {
             // Both catch paths return the same fixed 500 message, so exception text never reaches
             // the client.
-            log.error("Matrix exception while processing request for caName: {}", caName);
+            log.error("Matrix exception while processing request for caName: {}", caName, e);
             return buildErrorResponse(Response.Status.INTERNAL_SERVER_ERROR, ERROR_MSG);
         } catch (Exception e) {
-            log.error("Unexpected error while processing request for caName: {}", caName);
+            log.error("Unexpected error while processing request for caName: {}", caName, e);
             return buildErrorResponse(Response.Status.INTERNAL_SERVER_ERROR, ERROR_MSG);
         } finally {
             if (context != null) {

@@ -62,9 +62,10 @@ public class GetInfoById extends RestService {
             // A MatrixException is rethrown unchecked instead of being turned into a JSON reply.
             throw new RuntimeException(e);
         }
-        // Every call that gets this far returns msg "ok", with the JPO string unchanged as data.
+        // Every call that gets this far returns msg "ok", with the JPO string unchanged as data, or ""
+        // when the JPO returns null.
         output.add("msg", "ok");
-        output.add("data", jsonValue);
+        output.add("data", jsonValue == null ? "" : jsonValue);
         outputStr = output.build().toString();
         Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(outputStr).build();
         return Response.status(Response.Status.OK).entity(outputStr).build();
