@@ -67,7 +67,6 @@ public class GetInfoById extends RestService {
         output.add("msg", "ok");
         output.add("data", jsonValue == null ? "" : jsonValue);
         outputStr = output.build().toString();
-        Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(outputStr).build();
         return Response.status(Response.Status.OK).entity(outputStr).build();
     }
 
