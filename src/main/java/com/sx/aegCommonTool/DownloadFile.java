@@ -70,12 +70,12 @@ public class DownloadFile extends RestService {
             output.add("msg", "ok");
             output.add("data", map.get("displayName"));
             outputStr = output.build().toString();
-            return Response.status(200).entity(outputStr).build();
+            return Response.status(Response.Status.OK).entity(outputStr).build();
         } else {
             output.add("msg", "no");
             output.add("data", map.get("displayName"));
             outputStr = output.build().toString();
-            return Response.status(404).entity(outputStr).build();
+            return Response.status(Response.Status.NOT_FOUND).entity(outputStr).build();
         }
     }
 }
