@@ -2,7 +2,6 @@ package com.sx.aegCommonTool;
 
 import com.dassault_systemes.platform.restServices.RestService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.json.Json;
@@ -47,14 +46,14 @@ public class DownloadFile extends RestService {
         if (physicalId.isEmpty() || documentName == null || documentName.isEmpty()) {
             return Response.status(Response.Status.BAD_REQUEST).entity("Please enter a valid id value").build();
         }
-        String outputStr = "";
+        String outputStr;
         JsonObjectBuilder output = Json.createObjectBuilder();
         matrix.db.Context context = getAuthenticatedContext(request, false);
         String[] paramsArgs = new String[] {
                 physicalId,
                 documentName
         };
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map;
         try {
             // The returned map is expected to hold "isFlag" and "displayName".
             map = (Map<String, String>) JPO.invoke(context, "AegApiTool", null,

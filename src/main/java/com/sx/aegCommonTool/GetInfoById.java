@@ -48,13 +48,13 @@ public class GetInfoById extends RestService {
         if (selectList == null) {
             return Response.status(Response.Status.OK).entity("Please enter a valid query value").build();
         }
-        String outputStr = "";
+        String outputStr;
         JsonObjectBuilder output = Json.createObjectBuilder();
         matrix.db.Context context = getAuthenticatedContext(request, false);
         String[] paramsArgs = new String[] {
                 caName
         };
-        String jsonValue = null;
+        String jsonValue;
         try {
             jsonValue = (String) JPO.invoke(context, "CommonTools", null,
                     "getProposedChangeInfoByName", paramsArgs, String.class);
